@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Consent SDK's ConsentStatus.
+ */
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+	PERSONALIZED,
+	NON_PERSONALIZED,
+	UNKNOWN
+}
