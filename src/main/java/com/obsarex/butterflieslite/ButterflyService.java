@@ -52,7 +52,8 @@ public class ButterflyService extends WallpaperService
 		{
 			
 			super.onCreate(surfaceHolder);
-			
+			// Android hands a wallpaper engine no touch events until it asks for them.
+			setTouchEventsEnabled(true);
 			
 			mRenderer = new OnoroRenderer(ButterflyService.this);
 			

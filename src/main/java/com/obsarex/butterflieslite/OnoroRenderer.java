@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -67,10 +68,11 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
         
-        // These are rebuilt every time the surface is created, so any settings applied through
-        // setPreferences before that are lost and need applying again.
+        // These are rebuilt every time the surface is created, so the stored settings are applied
+        // to them again.
         mBackground = new Background(mActivityContext);
         mYellowButterfly = new YellowButterfly(mActivityContext);
+        setPreferences(PreferenceManager.getDefaultSharedPreferences(mActivityContext));
         // Set the background clear color to black.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // With the GL defaults (counter-clockwise front faces, back faces culled), meshes must
