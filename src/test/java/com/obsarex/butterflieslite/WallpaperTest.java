@@ -89,24 +89,24 @@ public class WallpaperTest {
 		assertOnlySet(getField(renderer, "mBackground"), TEXTURES, "red");
 	}
 
-	@Test
-	public void butterflyChoiceSelectsOnlyItsOwnSheet() {
+	/** Picks each value of a settings list in turn; each must set its own flag and clear the rest. */
+	private void assertEachChoiceSelectsOnlyItsOwn(String key, String drawable, String[] flags) {
 		startEngine();
 		surface(1080, 1920);
-		for (int value = 1; value <= SHEETS.length; value++) {
-			prefs.edit().putString("downloadType", String.valueOf(value)).commit();
-			assertOnlySet(getField(renderer, "mYellowButterfly"), SHEETS, SHEETS[value - 1]);
+		for (int value = 1; value <= flags.length; value++) {
+			prefs.edit().putString(key, String.valueOf(value)).commit();
+			assertOnlySet(getField(renderer, drawable), flags, flags[value - 1]);
 		}
 	}
 
 	@Test
+	public void butterflyChoiceSelectsOnlyItsOwnSheet() {
+		assertEachChoiceSelectsOnlyItsOwn("downloadType", "mYellowButterfly", SHEETS);
+	}
+
+	@Test
 	public void backgroundChoiceSelectsOnlyItsOwnTexture() {
-		startEngine();
-		surface(1080, 1920);
-		for (int value = 1; value <= TEXTURES.length; value++) {
-			prefs.edit().putString("background", String.valueOf(value)).commit();
-			assertOnlySet(getField(renderer, "mBackground"), TEXTURES, TEXTURES[value - 1]);
-		}
+		assertEachChoiceSelectsOnlyItsOwn("background", "mBackground", TEXTURES);
 	}
 
 	@Test
