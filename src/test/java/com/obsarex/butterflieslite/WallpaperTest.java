@@ -8,6 +8,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -70,12 +71,12 @@ public class WallpaperTest {
 		assertEquals("1", prefs.getString("downloadType", null));
 		assertEquals("1", prefs.getString("background", null));
 		assertEquals(0, (int) getField(engine, "mWindowFlags") & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-		assertTrue(sensors().hasListener((android.hardware.SensorEventListener) engine));
+		assertTrue(sensors().hasListener((SensorEventListener) engine));
 
 		engine.onVisibilityChanged(true);
 		engine.onDestroy();
 
-		assertFalse(sensors().hasListener((android.hardware.SensorEventListener) engine));
+		assertFalse(sensors().hasListener((SensorEventListener) engine));
 		// A change after destroy would reach the cleared renderer if the engine still listened.
 		prefs.edit().putString("background", "3").commit();
 	}
