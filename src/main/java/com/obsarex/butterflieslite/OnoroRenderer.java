@@ -147,7 +147,7 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrixYellowButterfly, 0, mMVPMatrix, 0);
 		currentMVMatrix = mModelMatrix;
-        currentProjMatrix = mProjectionMatrix;
+        currentProjMatrix = mProjectionMatrixYellowButterfly;
         }
        mBackground.drawBackground(mMVPMatrix);
 		
@@ -196,6 +196,7 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
     public synchronized void setPreferences(SharedPreferences settings){
         String downloadType = settings.getString("downloadType", "1");
         String background = settings.getString("background", "1");
+        SeekBarPreference2.mCurrentValue2 = settings.getInt("flutter", SeekBarPreference2.mCurrentValue2);
         // Each branch sets exactly one flag true and clears all the others, so a new choice never
         // leaves an earlier one set.
         if(Integer.valueOf(downloadType) == 1){

@@ -45,6 +45,17 @@ public class RawResourceReader
 			// Callers get null instead of an exception and must handle it.
 			return null;
 		}
+		finally
+		{
+			// Closing the reader closes the resource stream under it.
+			try
+			{
+				bufferedReader.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 
 		return body.toString();
 	}

@@ -68,7 +68,7 @@ public final class SeekBarPreference2 extends Preference implements
     private void setValuesFromXml(final AttributeSet attrs) {
         mMaxValue2 = attrs.getAttributeIntValue(ANDROID_NS, "max",
                 DEFAULT_MAX_VALUE);
-        mMinValue2 = attrs.getAttributeIntValue(MYNS, "min",
+        mMinValue2 = attrs.getAttributeIntValue(PREFERENCE_NS, "min",
                 DEFAULT_MIN_VALUE);
 
     }
@@ -97,9 +97,9 @@ public final class SeekBarPreference2 extends Preference implements
         // SeekBar always starts at 0, so the range is shifted down. With the defaults 200..300 the
         // bar runs 0..100.
         mSeekBar2.setMax(mMaxValue2 - mMinValue2);
-        // A current value of 280 maps to progress 80. A value still at 0 gives -200, which
-        // ProgressBar clamps to 0.
-        mSeekBar2.setProgress(mCurrentValue2 - mMinValue2);
+        // The bar starts at the stored value. With none stored it starts at 280, progress 80, the
+        // period the animation falls back to.
+        mSeekBar2.setProgress(getPersistedInt(DEFAULT_CURRENT_VALUE) - mMinValue2);
         mSeekBar2.setOnSeekBarChangeListener(this);
 
         mValueText2 = (TextView) view.findViewById(R.id.current_value);
@@ -118,8 +118,10 @@ public final class SeekBarPreference2 extends Preference implements
     public void onProgressChanged(final SeekBar seek, final int value,
             final boolean fromTouch) {
         // Shift progress back into the min..max range: progress 80 with min 200 gives 280. This
-        // static field is read by YellowButterfly on every frame.
+        // static field is read by YellowButterfly on every frame, and the stored value brings it
+        // back after a restart.
         mCurrentValue2 = value + mMinValue2;
+        persistInt(mCurrentValue2);
         mValueText2.setText(Integer.toString(mCurrentValue2));
     }
 

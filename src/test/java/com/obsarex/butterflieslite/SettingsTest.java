@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -156,5 +157,6 @@ public class SettingsTest {
 		bar.setProgress(100);
 		assertEquals(300, SeekBarPreference2.mCurrentValue2);
 		assertEquals("300", ((TextView) row.findViewById(R.id.current_value)).getText().toString());
+		assertEquals(300, PreferenceManager.getDefaultSharedPreferences(settings).getInt("flutter", 0));
 	}
 }

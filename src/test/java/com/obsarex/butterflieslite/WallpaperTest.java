@@ -83,9 +83,11 @@ public class WallpaperTest {
 
 	@Test
 	public void storedChoicesApplyWhenTheSurfaceIsMade() {
-		prefs.edit().putString("downloadType", "4").putString("background", "9").commit();
+		prefs.edit().putString("downloadType", "4").putString("background", "9").putInt("flutter", 220).commit();
+		SeekBarPreference2.mCurrentValue2 = 0;
 		startEngine();
 		surface(1080, 1920);
+		assertEquals(220, SeekBarPreference2.mCurrentValue2);
 		assertOnlySet(getField(renderer, "mYellowButterfly"), SHEETS, "monarch");
 		assertOnlySet(getField(renderer, "mBackground"), TEXTURES, "red");
 	}
@@ -170,7 +172,9 @@ public class WallpaperTest {
 		surface(1080, 1920);
 		Background background = getField(renderer, "mBackground");
 		engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 270, 480));
-		assertEquals(0.5f, (float) getField(background, "worldX"), 1e-4f);
+		// In portrait the background is drawn in perspective, wider than the screen, so x 270
+		// (0.5 once mirrored) is 0.5 * 1080 / 1920 across the quad.
+		assertEquals(0.28125f, (float) getField(background, "worldX"), 1e-4f);
 		assertEquals(-0.5f, (float) getField(background, "worldY"), 1e-4f);
 
 		renderer.onSurfaceChanged(null, 1920, 1080);
