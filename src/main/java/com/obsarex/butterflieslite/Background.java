@@ -41,15 +41,15 @@ public class Background
     private float mteta=0.0f;
     private boolean mReset=false;
     
-    private boolean purpleyellow=false;
-    private boolean redpink=false;
+    private boolean redyellow=false;
+    private boolean redorchid=false;
     private boolean pinkorange=false;
     private boolean redblue=false;
     private boolean hotpink=false;
     private boolean pinkred=true;
     private boolean pinkyellow=false;
     private boolean bluemagenta=false;
-    private boolean red=false;
+    private boolean purpleyellow=false;
     
     
 	
@@ -83,15 +83,15 @@ public class Background
    
     /** These are handles to our texture data. */
     
-    private int mTextureDataHandle_purpleyellow;
-    private int mTextureDataHandle_redpink;
-    private int mTextureDataHandle_whitelilac;
+    private int mTextureDataHandle_redyellow;
+    private int mTextureDataHandle_redorchid;
+    private int mTextureDataHandle_pinkorange;
     private int mTextureDataHandle_redblue;
     private int mTextureDataHandle_hotpink;
     private int mTextureDataHandle_pinkred;
     private int mTextureDataHandle_pinkyellow;
     private int mTextureDataHandle_bluemagenta;
-    private int mTextureDataHandle_red;
+    private int mTextureDataHandle_purpleyellow;
     
     private final Context mActivityContext;
     
@@ -123,12 +123,12 @@ public class Background
 
         
         
-        mTextureDataHandle_purpleyellow = TextureHelper.loadTexture(mActivityContext, R.drawable.redandyellow);
+        mTextureDataHandle_redyellow = TextureHelper.loadTexture(mActivityContext, R.drawable.redandyellow);
        
         
-        mTextureDataHandle_redpink = TextureHelper.loadTexture(mActivityContext, R.drawable.redandorchid);
+        mTextureDataHandle_redorchid = TextureHelper.loadTexture(mActivityContext, R.drawable.redandorchid);
       
-        mTextureDataHandle_whitelilac = TextureHelper.loadTexture(mActivityContext, R.drawable.pinkandorange);
+        mTextureDataHandle_pinkorange = TextureHelper.loadTexture(mActivityContext, R.drawable.pinkandorange);
         
         mTextureDataHandle_redblue = TextureHelper.loadTexture(mActivityContext, R.drawable.redandblue);
         
@@ -140,7 +140,7 @@ public class Background
         
         mTextureDataHandle_bluemagenta = TextureHelper.loadTexture(mActivityContext, R.drawable.blueandmagenta);
         
-        mTextureDataHandle_red = TextureHelper.loadTexture(mActivityContext, R.drawable.purpleandyellow);
+        mTextureDataHandle_purpleyellow = TextureHelper.loadTexture(mActivityContext, R.drawable.purpleandyellow);
         
        
     }
@@ -192,17 +192,17 @@ public class Background
         	// until the setters change it.
         	GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         
-        	if (purpleyellow)
+        	if (redyellow)
         	{
-           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_purpleyellow);
+           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_redyellow);
         	}
-        	if (redpink)
+        	if (redorchid)
         	{
-           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_redpink);
+           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_redorchid);
         	}
         	if (pinkorange)
         	{
-           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_whitelilac);
+           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_pinkorange);
         	}
         	if (redblue)
         	{
@@ -224,9 +224,9 @@ public class Background
         	{
            		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_bluemagenta);
         	}
-        	if (red)
+        	if (purpleyellow)
         	{
-           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_red);
+           		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_purpleyellow);
         	}
         
         // The sampler reads texture unit 0, which is the unit made active above.
@@ -260,15 +260,15 @@ public class Background
     }
     
     
-    public void setPurpleyellow(boolean pyell){	this.purpleyellow=pyell;}
-    public void setRedpink(boolean rped){	this.redpink=rped;}
-    public void setWhitelilac(boolean wlil){	this.pinkorange=wlil;}
+    public void setRedyellow(boolean ryell){	this.redyellow=ryell;}
+    public void setRedorchid(boolean rorc){	this.redorchid=rorc;}
+    public void setPinkorange(boolean pora){	this.pinkorange=pora;}
     public void setRedblue(boolean rblu){	this.redblue=rblu;}
     public void setHotpink(boolean hpin){	this.hotpink=hpin;}
     public void setPinkred(boolean pred){	this.pinkred=pred;}
     public void setPinkyellow(boolean pyellow){	this.pinkyellow=pyellow;}
     public void setBluemagenta(boolean bmag){	this.bluemagenta=bmag;}
-    public void setRed(boolean red){	this.red=red;}
+    public void setPurpleyellow(boolean pyell){	this.purpleyellow=pyell;}
     
     
     /**

@@ -70,15 +70,15 @@ public class Flag {
 
     private int program;
 
-    private int mTextureDataHandle_purpleyellow,
-                mTextureDataHandle_redpink,
-                mTextureDataHandle_whitelilac,
+    private int mTextureDataHandle_redyellow,
+                mTextureDataHandle_redorchid,
+                mTextureDataHandle_pinkorange,
                 mTextureDataHandle_redblue,
                 mTextureDataHandle_hotpink,
                 mTextureDataHandle_pinkred,
                 mTextureDataHandle_pinkyellow,
                 mTextureDataHandle_bluemagenta,
-                mTextureDataHandle_red;
+                mTextureDataHandle_purpleyellow;
 
 
     private float worldX = 0;
@@ -101,8 +101,8 @@ public class Flag {
     private int _Width;
     private int _Height;
 
-    private boolean purpleyellow = false;
-    private boolean redpink = false;
+    private boolean redyellow = false;
+    private boolean redorchid = false;
     private boolean pinkorange = false;
     private boolean redblue = false;
     private boolean hotpink= false;
@@ -113,7 +113,7 @@ public class Flag {
     private boolean pinkred = true;
     private boolean pinkyellow = false;
     private boolean bluemagenta = false;
-    private boolean red = false;
+    private boolean purpleyellow = false;
 
     private int mXposUniformHandle;
     private int mYposUniformHandle;
@@ -240,15 +240,15 @@ public class Flag {
 
 
         // Load the texture.
-        mTextureDataHandle_purpleyellow = TextureHelper.loadTexture(mActivityContext, R.drawable.redandyellow);
-        mTextureDataHandle_redpink = TextureHelper.loadTexture(mActivityContext, R.drawable.redandorchid);
-        mTextureDataHandle_whitelilac = TextureHelper.loadTexture(mActivityContext, R.drawable.pinkandorange); //pink and orange
+        mTextureDataHandle_redyellow = TextureHelper.loadTexture(mActivityContext, R.drawable.redandyellow);
+        mTextureDataHandle_redorchid = TextureHelper.loadTexture(mActivityContext, R.drawable.redandorchid);
+        mTextureDataHandle_pinkorange = TextureHelper.loadTexture(mActivityContext, R.drawable.pinkandorange);
         mTextureDataHandle_redblue = TextureHelper.loadTexture(mActivityContext, R.drawable.redandblue);
         mTextureDataHandle_hotpink = TextureHelper.loadTexture(mActivityContext, R.drawable.hotpink);
         mTextureDataHandle_pinkred = TextureHelper.loadTexture(mActivityContext, R.drawable.pinkandred);
         mTextureDataHandle_pinkyellow = TextureHelper.loadTexture(mActivityContext, R.drawable.pinkandyellow);
         mTextureDataHandle_bluemagenta= TextureHelper.loadTexture(mActivityContext, R.drawable.blueandmagenta);
-        mTextureDataHandle_red= TextureHelper.loadTexture(mActivityContext, R.drawable.purpleandyellow);
+        mTextureDataHandle_purpleyellow= TextureHelper.loadTexture(mActivityContext, R.drawable.purpleandyellow);
 
 
     }
@@ -292,18 +292,18 @@ public class Flag {
             glActiveTexture(GL_TEXTURE0);
 
             // Bind the texture to this unit.
-            if (purpleyellow) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_purpleyellow);
+            if (redyellow) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_redyellow);
             // Each bind replaces the previous one, so if several flags are true the last one in
             // this list wins. If none is true, whatever texture was last bound to unit 0 stays in
             // use.
-            if (redpink) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_redpink);
-            if (pinkorange) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_whitelilac); //pink and orange
+            if (redorchid) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_redorchid);
+            if (pinkorange) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_pinkorange);
             if (redblue) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_redblue);
             if (hotpink) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_hotpink);
             if (pinkred) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_pinkred);
             if (pinkyellow) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_pinkyellow);
             if (bluemagenta) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_bluemagenta);
-            if (red) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_red);
+            if (purpleyellow) glBindTexture(GL_TEXTURE_2D, mTextureDataHandle_purpleyellow);
 
 
 
@@ -357,11 +357,11 @@ public class Flag {
 
     }
 
-    public void setPurpleyellow(boolean purpleyellow) {this.purpleyellow = purpleyellow;}
+    public void setRedyellow(boolean redyellow) {this.redyellow = redyellow;}
 
-    public void setRedpink(boolean redpink) {this.redpink = redpink;}
+    public void setRedorchid(boolean redorchid) {this.redorchid = redorchid;}
 
-    public void setWhitelilac(boolean pinkorange) {this.pinkorange = pinkorange;}
+    public void setPinkorange(boolean pinkorange) {this.pinkorange = pinkorange;}
 
     public void setRedblue(boolean redblue) {this.redblue = redblue;}
 
@@ -373,7 +373,7 @@ public class Flag {
 
     public void setBluemagenta(boolean bluemagenta) {this.bluemagenta = bluemagenta;}
 
-    public void setRed(boolean red) {this.red = red;}
+    public void setPurpleyellow(boolean purpleyellow) {this.purpleyellow = purpleyellow;}
 
     /**
      * Maps a screen point onto the near plane (z = -1) in world space and stores the result for

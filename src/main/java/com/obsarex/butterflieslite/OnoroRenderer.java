@@ -396,103 +396,103 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
         }
         // Background choices follow the same one-true rule, over values 1 to 9.
         if(Integer.valueOf(background) == 1){
-        	mBackground.setPurpleyellow(true);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(true);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 2){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(true);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(true);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 3){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(true);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(true);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 4){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(true);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 5){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(true);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 6){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(true);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 7){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(true);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 8){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(true);
-       	 	mBackground.setRed(false);
+       	 	mBackground.setPurpleyellow(false);
         }
         if(Integer.valueOf(background) == 9){
-        	mBackground.setPurpleyellow(false);
-       	 	mBackground.setRedpink(false);
-       	 	mBackground.setWhitelilac(false);
+        	mBackground.setRedyellow(false);
+       	 	mBackground.setRedorchid(false);
+       	 	mBackground.setPinkorange(false);
        	 	mBackground.setRedblue(false);
        	 	mBackground.setHotpink(false);
        	 	mBackground.setPinkred(false);
        	 	mBackground.setPinkyellow(false);
        	 	mBackground.setBluemagenta(false);
-       	 	mBackground.setRed(true);
+       	 	mBackground.setPurpleyellow(true);
         }
     
     }

@@ -28,8 +28,8 @@ public class WallpaperTest {
 
 	private static final String[] SHEETS = {"peacock", "comma", "rspurple", "monarch", "brimstone", "ricepaper",
 			"zebrah", "orangea", "eighteight", "speckledwood", "whiteglider", "peacocktwo", "redadmiral"};
-	private static final String[] TEXTURES = {"purpleyellow", "redpink", "pinkorange", "redblue", "hotpink",
-			"pinkred", "pinkyellow", "bluemagenta", "red"};
+	private static final String[] TEXTURES = {"redyellow", "redorchid", "pinkorange", "redblue", "hotpink",
+			"pinkred", "pinkyellow", "bluemagenta", "purpleyellow"};
 
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	private WallpaperService.Engine engine;
@@ -89,7 +89,7 @@ public class WallpaperTest {
 		surface(1080, 1920);
 		assertEquals(220, SeekBarPreference2.mCurrentValue2);
 		assertOnlySet(getField(renderer, "mYellowButterfly"), SHEETS, "monarch");
-		assertOnlySet(getField(renderer, "mBackground"), TEXTURES, "red");
+		assertOnlySet(getField(renderer, "mBackground"), TEXTURES, "purpleyellow");
 	}
 
 	/** Picks each value of a settings list in turn; each must set its own flag and clear the rest. */
