@@ -200,199 +200,199 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
         // Each branch sets exactly one flag true and clears all the others, so a new choice never
         // leaves an earlier one set.
         if(Integer.valueOf(downloadType) == 1){
-        	 mYellowButterfly.setPeacock(true);
-        	 mYellowButterfly.setComma(false);
-        	 mYellowButterfly.setRspurple(false);
+        	 mYellowButterfly.setPinkGlowing(true);
+        	 mYellowButterfly.setCommonB(false);
+        	 mYellowButterfly.setCloudedYellow(false);
         	 mYellowButterfly.setMonarch(false);
         	 mYellowButterfly.setBrimstone(false);
-        	 mYellowButterfly.setRicepaper(false);
+        	 mYellowButterfly.setOreaBanner(false);
         	 mYellowButterfly.setZebraH(false);
         	 mYellowButterfly.setOrangeA(false);
         	 mYellowButterfly.setEightEight(false);
         	 mYellowButterfly.setSpeckledWood(false);
         	 mYellowButterfly.setWhiteGlider(false);
-        	 mYellowButterfly.setPeacockTwo(false);
-        	 mYellowButterfly.setRedAdmiral(false);
+        	 mYellowButterfly.setPeacock(false);
+        	 mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 2){
-        	 mYellowButterfly.setPeacock(false);
-        	 mYellowButterfly.setComma(true);
-        	 mYellowButterfly.setRspurple(false);
+        	 mYellowButterfly.setPinkGlowing(false);
+        	 mYellowButterfly.setCommonB(true);
+        	 mYellowButterfly.setCloudedYellow(false);
         	 mYellowButterfly.setMonarch(false);
         	 mYellowButterfly.setBrimstone(false);
-        	 mYellowButterfly.setRicepaper(false);
+        	 mYellowButterfly.setOreaBanner(false);
         	 mYellowButterfly.setZebraH(false);
         	 mYellowButterfly.setOrangeA(false);
         	 mYellowButterfly.setEightEight(false);
         	 mYellowButterfly.setSpeckledWood(false);
         	 mYellowButterfly.setWhiteGlider(false);
-        	 mYellowButterfly.setPeacockTwo(false);
-        	 mYellowButterfly.setRedAdmiral(false);
+        	 mYellowButterfly.setPeacock(false);
+        	 mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 3){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(true);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(true);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 4){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(true);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 5){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(true);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 6){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(true);
+       	 	mYellowButterfly.setOreaBanner(true);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 7){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(true);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 8){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(true);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 9){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(true);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 10){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(true);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 11){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(true);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 12){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(true);
-       	 	mYellowButterfly.setRedAdmiral(false);
+       	 	mYellowButterfly.setPeacock(true);
+       	 	mYellowButterfly.setRicepaper(false);
         }
         if(Integer.valueOf(downloadType) == 13){
-        	mYellowButterfly.setPeacock(false);
-       	 	mYellowButterfly.setComma(false);
-       	 	mYellowButterfly.setRspurple(false);
+        	mYellowButterfly.setPinkGlowing(false);
+       	 	mYellowButterfly.setCommonB(false);
+       	 	mYellowButterfly.setCloudedYellow(false);
        	 	mYellowButterfly.setMonarch(false);
        	 	mYellowButterfly.setBrimstone(false);
-       	 	mYellowButterfly.setRicepaper(false);
+       	 	mYellowButterfly.setOreaBanner(false);
        	 	mYellowButterfly.setZebraH(false);
        	 	mYellowButterfly.setOrangeA(false);
        	 	mYellowButterfly.setEightEight(false);
        	 	mYellowButterfly.setSpeckledWood(false);
        	 	mYellowButterfly.setWhiteGlider(false);
-       	 	mYellowButterfly.setPeacockTwo(false);
-       	 	mYellowButterfly.setRedAdmiral(true);
+       	 	mYellowButterfly.setPeacock(false);
+       	 	mYellowButterfly.setRicepaper(true);
         }
         // Background choices follow the same one-true rule, over values 1 to 9.
         if(Integer.valueOf(background) == 1){

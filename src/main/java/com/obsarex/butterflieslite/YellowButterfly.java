@@ -24,33 +24,33 @@ public class YellowButterfly
 	private int mPositionHandle;
 	private int mTextureCoordinateHandle;
 	private int mProgramHandle_yellowbutterfly;
-	private int mTextureDataHandle_peacock;   
-	private int mTextureDataHandle_comma;   
-	private int mTextureDataHandle_rspurple;   
+	private int mTextureDataHandle_pinkglowing;   
+	private int mTextureDataHandle_commonb;   
+	private int mTextureDataHandle_cloudedyellow;   
 	private int mTextureDataHandle_monarch;   
 	private int mTextureDataHandle_brimstone;   
-	private int mTextureDataHandle_ricepaper;   
+	private int mTextureDataHandle_oreabanner;   
 	private int mTextureDataHandle_zebrah;   
 	private int mTextureDataHandle_orangea;   
 	private int mTextureDataHandle_eighteight;   
 	private int mTextureDataHandle_speckledwood;   
 	private int mTextureDataHandle_whiteglider;   
-	private int mTextureDataHandle_peacocktwo;   
-	private int mTextureDataHandle_redadmiral;   
+	private int mTextureDataHandle_peacock;   
+	private int mTextureDataHandle_ricepaper;   
 	private final Context mActivityContext;
-	private boolean peacock=false;
-	private boolean comma=false;
-	private boolean rspurple=false;
+	private boolean pinkglowing=false;
+	private boolean commonb=false;
+	private boolean cloudedyellow=false;
 	private boolean monarch=false;
 	private boolean brimstone=true;
-	private boolean ricepaper=false;
+	private boolean oreabanner=false;
 	private boolean zebrah=false;
 	private boolean orangea=false;
 	private boolean eighteight=false;
 	private boolean speckledwood=false;
 	private boolean whiteglider=false;
-	private boolean peacocktwo=false;
-	private boolean redadmiral=false;
+	private boolean peacock=false;
+	private boolean ricepaper=false;
 	private int mUUniformHandle;
 	private int mVUniformHandle;
 	private int numCol = 16;
@@ -114,19 +114,19 @@ public class YellowButterfly
 				new String[] {"a_Position",  "a_Color", "a_TexCoordinate"});   
 		
 		// Load the textures
-		mTextureDataHandle_peacock = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.pinkglowing);  
-		mTextureDataHandle_comma = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.commonb);
-		mTextureDataHandle_rspurple = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.cloudedyellow);
+		mTextureDataHandle_pinkglowing = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.pinkglowing);  
+		mTextureDataHandle_commonb = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.commonb);
+		mTextureDataHandle_cloudedyellow = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.cloudedyellow);
 		mTextureDataHandle_monarch = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.monarch);
 		mTextureDataHandle_brimstone = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.brimstone); 
-		mTextureDataHandle_ricepaper = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.oreabanner); 
+		mTextureDataHandle_oreabanner = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.oreabanner); 
 		mTextureDataHandle_zebrah = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.zebrah);
 		mTextureDataHandle_orangea = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.orangea); 
 		mTextureDataHandle_eighteight = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.eighteight); 
 		mTextureDataHandle_speckledwood = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.speckledwood); 
 		mTextureDataHandle_whiteglider = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.whiteglider); 
-		mTextureDataHandle_peacocktwo = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.peacock); 
-		mTextureDataHandle_redadmiral = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.ricepaper); 
+		mTextureDataHandle_peacock = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.peacock); 
+		mTextureDataHandle_ricepaper = TextureHelperButterfly.loadTexture(mActivityContext, R.drawable.ricepaper); 
 		spriteIndex=0;//set butterfly to initialize at front of sprite sheet
 	}            
 	
@@ -159,20 +159,20 @@ public class YellowButterfly
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		
 		//		Bind the texture to this unit.
-		if (peacock)
-						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_peacock);
+		if (pinkglowing)
+						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_pinkglowing);
 		// The flags are checked in turn. When several are set, the last true one in this list
 		// wins. When none is set, whatever texture was last bound to unit 0 is used.
-		if (comma)
-						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_comma);
-		if (rspurple)
-						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_rspurple);
+		if (commonb)
+						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_commonb);
+		if (cloudedyellow)
+						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_cloudedyellow);
 		if (monarch)
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_monarch);
 		if (brimstone)
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_brimstone);
-		if (ricepaper)
-						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_ricepaper);
+		if (oreabanner)
+						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_oreabanner);
 		if (zebrah)
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_zebrah);
 		if (orangea)
@@ -183,10 +183,10 @@ public class YellowButterfly
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_speckledwood);
 		if (whiteglider)
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_whiteglider);
-		if (peacocktwo)
-						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_peacocktwo);
-		if (redadmiral)
-						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_redadmiral);
+		if (peacock)
+						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_peacock);
+		if (ricepaper)
+						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureDataHandle_ricepaper);
 		
 		//Tell the texture uniform sampler to use this texture in the shader by binding to Texture Unit 0
 		GLES20.glUniform1i(mTextureUniformHandle, 0);
@@ -234,19 +234,19 @@ public class YellowButterfly
 		GLES20.glUniform1f(mVUniformHandle, v);
 	}
 	
-	public void setPeacock(boolean newState2)
+	public void setPinkGlowing(boolean newState2)
 	{
-		peacock=newState2;
+		pinkglowing=newState2;
 	}
 	
-	public void setComma(boolean newState2)
+	public void setCommonB(boolean newState2)
 	{
-		comma=newState2;
+		commonb=newState2;
 	}
 	
-	public void setRspurple(boolean newState2)
+	public void setCloudedYellow(boolean newState2)
 	{
-		rspurple=newState2;
+		cloudedyellow=newState2;
 	}
 	
 	public void setMonarch(boolean newState2)
@@ -259,9 +259,9 @@ public class YellowButterfly
 		brimstone=newState2;
 	}
 	
-	public void setRicepaper(boolean newState2)
+	public void setOreaBanner(boolean newState2)
 	{
-		ricepaper=newState2;
+		oreabanner=newState2;
 	}
 	
 	public void setZebraH(boolean newState2)
@@ -289,14 +289,14 @@ public class YellowButterfly
 		whiteglider=newState2;
 	}
 	
-	public void setPeacockTwo(boolean newState2)
+	public void setPeacock(boolean newState2)
 	{
-		peacocktwo=newState2;
+		peacock=newState2;
 	}
 	
-	public void setRedAdmiral(boolean newState2)
+	public void setRicepaper(boolean newState2)
 	{
-		redadmiral=newState2;
+		ricepaper=newState2;
 	}
 	
 	/**

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-	private static final String[] SHEETS = {"peacock", "comma", "rspurple", "monarch", "brimstone", "ricepaper",
-			"zebrah", "orangea", "eighteight", "speckledwood", "whiteglider", "peacocktwo", "redadmiral"};
+	private static final String[] SHEETS = {"pinkglowing", "commonb", "cloudedyellow", "monarch", "brimstone", "oreabanner",
+			"zebrah", "orangea", "eighteight", "speckledwood", "whiteglider", "peacock", "ricepaper"};
 	private static final String[] TEXTURES = {"redyellow", "redorchid", "pinkorange", "redblue", "hotpink",
 			"pinkred", "pinkyellow", "bluemagenta", "purpleyellow"};
 
