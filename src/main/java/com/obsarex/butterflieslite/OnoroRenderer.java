@@ -158,31 +158,31 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
 		Matrix.translateM(mYellowButterflyModelMatrix, 0, getXpos1(), getYpos1(), -12f);
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mYellowButterflyModelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrixYellowButterfly, 0, mMVPMatrix, 0);
-		mYellowButterfly.drawBackground(mMVPMatrix);
+		mYellowButterfly.drawButterfly(mMVPMatrix);
 		
 		Matrix.setIdentityM(mYellowButterflyModelMatrix, 0);
 		Matrix.translateM(mYellowButterflyModelMatrix, 0, getXpos2(), getYpos2(), -11f);
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mYellowButterflyModelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrixYellowButterfly, 0, mMVPMatrix, 0);
-		mYellowButterfly.drawBackground(mMVPMatrix);
+		mYellowButterfly.drawButterfly(mMVPMatrix);
 		
 		Matrix.setIdentityM(mYellowButterflyModelMatrix, 0);
 		Matrix.translateM(mYellowButterflyModelMatrix, 0, getXpos3(), getYpos3(), -10f);
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mYellowButterflyModelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrixYellowButterfly, 0, mMVPMatrix, 0);
-		mYellowButterfly.drawBackground(mMVPMatrix);
+		mYellowButterfly.drawButterfly(mMVPMatrix);
 		
 		Matrix.setIdentityM(mYellowButterflyModelMatrix, 0);
 		Matrix.translateM(mYellowButterflyModelMatrix, 0, getXpos4(), getYpos4(), -9f);
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mYellowButterflyModelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrixYellowButterfly, 0, mMVPMatrix, 0);
-		mYellowButterfly.drawBackground(mMVPMatrix);
+		mYellowButterfly.drawButterfly(mMVPMatrix);
 		
 		Matrix.setIdentityM(mYellowButterflyModelMatrix, 0);
 		Matrix.translateM(mYellowButterflyModelMatrix, 0, getXpos5(), getYpos5(), -8f);
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mYellowButterflyModelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrixYellowButterfly, 0, mMVPMatrix, 0);
-		mYellowButterfly.drawBackground(mMVPMatrix);
+		mYellowButterfly.drawButterfly(mMVPMatrix);
 		
 		
 					

@@ -130,7 +130,7 @@ public class YellowButterfly
 		spriteIndex=0;//set butterfly to initialize at front of sprite sheet
 	}            
 	
-	public void drawBackground(final float[] mvpMatrix)       
+	public void drawButterfly(final float[] mvpMatrix)       
 	{     
 		GLES20.glUseProgram(mProgramHandle_yellowbutterfly); 
 		
