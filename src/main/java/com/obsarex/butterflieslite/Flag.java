@@ -213,11 +213,11 @@ public class Flag {
 
             glBindBuffer(GL_ARRAY_BUFFER, vbo[0]); //array buffer for vertex data
             // capacity() counts floats, so it is multiplied by 4 to give the byte size.
-            glBufferData(GL_ARRAY_BUFFER,heightMapVertexDataBuffer.capacity()*4, heightMapVertexDataBuffer, GL_STREAM_DRAW);
+            glBufferData(GL_ARRAY_BUFFER,heightMapVertexDataBuffer.capacity() * BYTES_PER_FLOAT, heightMapVertexDataBuffer, GL_STREAM_DRAW);
 
             glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, ibo[0]); //array buffer for index data
             // capacity() counts shorts, so it is multiplied by 2 to give the byte size.
-            glBufferData(GL_ELEMENT_ARRAY_BUFFER, heightMapIndexDataBuffer.capacity() * 2, heightMapIndexDataBuffer, GL_STREAM_DRAW);
+            glBufferData(GL_ELEMENT_ARRAY_BUFFER, heightMapIndexDataBuffer.capacity() * BYTES_PER_SHORT, heightMapIndexDataBuffer, GL_STREAM_DRAW);
 
             glBindBuffer(GL_ARRAY_BUFFER,0);
             glBindBuffer(GL_ELEMENT_ARRAY_BUFFER,0);

@@ -113,7 +113,7 @@ public class OnoroRenderer implements GLSurfaceView.Renderer {
         Matrix.orthoM(mProjectionMatrix, 0, left, right, bottom, top, near, far);
         // The height stays -1..1 at near 1, giving a 90 degree vertical field of view, and the
         // width follows the aspect ratio. For example, 1080x1920 gives ratio 0.5625.
-        Matrix.frustumM(mProjectionMatrixYellowButterfly, 0, -ratio, ratio, -1, 1, 1, 1000);
+        Matrix.frustumM(mProjectionMatrixYellowButterfly, 0, -ratio, ratio, bottom, top, near, far);
     }
 
     @Override
