@@ -285,8 +285,8 @@ public class Background
     	float[] finalvec=new float[4];
     	
     	
-    	normalizedinitvec[0]=(float) (((float)((2.0f*((int)(width-backaccx)))/width))-1.0);
-    	normalizedinitvec[1]=(float) (((float)((2.0f*((int)backaccy))/height))-1.0);
+    	normalizedinitvec[0]=(float) (((2.0f*((int)(width-backaccx)))/width)-1.0);
+    	normalizedinitvec[1]=(float) (((2.0f*((int)backaccy))/height)-1.0);
     	normalizedinitvec[2] = -1.0f;
         normalizedinitvec[3] = 1.0f;
         
@@ -316,8 +316,8 @@ public class Background
     	float[] normalizedinitvec=new float[4];
     	float[] finalvec=new float[4];
     	
-    	normalizedinitvec[0]=(float) (((float)((2.0f*((int)(width2-backaccx2)))/width2))-1.0);
-    	normalizedinitvec[1]=(float) (((float)((2.0f*((int)backaccy2))/height2))-1.0);
+    	normalizedinitvec[0]=(float) (((2.0f*((int)(width2-backaccx2)))/width2)-1.0);
+    	normalizedinitvec[1]=(float) (((2.0f*((int)backaccy2))/height2)-1.0);
     	
     	normalizedinitvec[2] = -1.0f;
         normalizedinitvec[3] = 1.0f;

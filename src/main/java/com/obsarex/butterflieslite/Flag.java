@@ -150,7 +150,7 @@ public class Flag {
                 heightMapVertexData[offset++] = yPosition;
                 // Height rises along the diagonal: (x + y) / 10 goes from -7 at the bottom-left to
                 // +7 at the top-right.
-                heightMapVertexData[offset++] = (float)(xPosition+yPosition)/10.0f;
+                heightMapVertexData[offset++] = (xPosition+yPosition)/10.0f;
                 heightMapVertexData[offset++] = xRatio;
                 heightMapVertexData[offset++] = yRatio;
 
@@ -389,8 +389,8 @@ public class Flag {
 
         in[0] = (float)(((int)(mWidth - x))*2.0f/mWidth - 1.0);
         in[1] = (float)(((int)y)*2.0f/mHeight - 1.0);
-        in[2] = (float)-1.0;
-        in[3] = (float)1.0;
+        in[2] = -1.0f;
+        in[3] = 1.0f;
         //Calculate the invert matrix
         Matrix.multiplyMM(m, 0, mProjectionMatrix, 0, mViewMatrix, 0);
         Matrix.invertM(inverse_M, 0, m, 0);

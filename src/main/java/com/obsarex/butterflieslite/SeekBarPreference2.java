@@ -85,15 +85,15 @@ public final class SeekBarPreference2 extends Preference implements
 
     @Override
     public void onBindView(final View view) {
-        TextView minValText = (TextView) view.findViewById(R.id.min_value);
+        TextView minValText = view.findViewById(R.id.min_value);
         // Lower values give a shorter animation cycle in YellowButterfly, so the low end is
         // labelled Fast.
         minValText.setText("Fast");
 
-        TextView maxValText = (TextView) view.findViewById(R.id.max_value);
+        TextView maxValText = view.findViewById(R.id.max_value);
         maxValText.setText("Slow");
 
-        mSeekBar2 = (SeekBar) view.findViewById(R.id.seek_bar);
+        mSeekBar2 = view.findViewById(R.id.seek_bar);
         // SeekBar always starts at 0, so the range is shifted down. With the defaults 200..300 the
         // bar runs 0..100.
         mSeekBar2.setMax(mMaxValue2 - mMinValue2);
@@ -102,7 +102,7 @@ public final class SeekBarPreference2 extends Preference implements
         mSeekBar2.setProgress(getPersistedInt(DEFAULT_CURRENT_VALUE) - mMinValue2);
         mSeekBar2.setOnSeekBarChangeListener(this);
 
-        mValueText2 = (TextView) view.findViewById(R.id.current_value);
+        mValueText2 = view.findViewById(R.id.current_value);
     }
 
     @Override
